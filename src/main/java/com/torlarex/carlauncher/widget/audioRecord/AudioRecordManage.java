@@ -1,0 +1,105 @@
+package com.torlarex.carlauncher.widget.audioRecord;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+
+import com.torlarex.carlauncher.widget.SharedPreUtil;
+import com.torlarex.carlauncher.widget.console.CSMEventAddMessage;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Singleton that owns the microphone recorder and a thread that polls it.
+ */
+public class AudioRecordManage {
+
+    public static AudioRecordManage self() {
+        return AudioRecordManage.SingletonHolder.instance;
+    }
+
+    private AudioRecordManage() {
+    }
+
+    private static class SingletonHolder {
+        //注意此处修饰词为staitc final
+        private static final AudioRecordManage instance = new AudioRecordManage();
+    }
+
+
+    private AudioRecord audioRecord;
+
+    public void init() {
+        // Does nothing while a recorder exists. Only destroy clears it.
+        if (audioRecord == null) {
+            try {
+                int size = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
+                audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, size);
+                new Thread(() -> {
+                    int bufferSizeInBytes = size;
+                    while (true) {
+                        // A local copy guards against destroy nulling the field mid-pass. The
+                        // thread exits on the first pass after destroy.
+                        AudioRecord record = audioRecord;
+                        if (record == null) {
+                            return;
+                        }
+                        try {
+                            short[] bytes_pkg = new short[bufferSizeInBytes];
+                            int readSize = record.read(bytes_pkg, 0, bytes_pkg.length);
+                            if (readSize > 0) {
+                                // 根据均方值计算音量等级
+                                long squareSum = 0;
+                                for (int tmp : bytes_pkg) {
+                                    squareSum += tmp * tmp;
+                                }
+                                int rms = 0;
+                                // Read on every pass so a changed setting applies without a
+                                // restart.
+                                int sensitivity = SharedPreUtil.getInteger("SDATA_LUYIN_SENSITIVITY", 2000);
+                                // If every sample is 1000, rt is 1e6 and rms = (60 - 20) / 63 *
+                                // 9000 = 5714. Silence gives log10(0) = -Infinity, which casts to
+                                // Integer.MIN_VALUE, and the check below turns it into 0.
+                                double rt = (double) squareSum / readSize;
+                                try {
+                                    rms = (int) ((Math.log10(rt) * 10 - 20) / 63 * 9000);
+                                    if (rms < sensitivity) {
+                                        rms = 0;
+                                    }
+                                    if (rms > 9000) rms %= 9000;
+                                    EventBus.getDefault().post(new ArEventRank(rms));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    // This path skips the sleep.
+                                    continue;
+                                }
+                            }
+                            // Gives about five level events per second.
+                            Thread.sleep(200);
+                        } catch (Exception e) {
+                            // Read errors are only logged, and the loop retries at once.
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
+                audioRecord.startRecording();
+                EventBus.getDefault().post(new CSMEventAddMessage("录音加载成功！"));
+            } catch (Exception e) {
+                EventBus.getDefault().post(new CSMEventAddMessage("录音加载失败,可能是没权限！"));
+            }
+        }
+    }
+
+    public void destroy() {
+        if (audioRecord != null) {
+            // The polling thread sees null and ends.
+            audioRecord.stop();
+            audioRecord = null;
+        }
+    }
+
+    public boolean isRun() {
+        return audioRecord != null;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.torlarex.carlauncher.widget.event;
+
+/**
+ * 主界面创建
+ */
+public class MainUiEventStart {
+}

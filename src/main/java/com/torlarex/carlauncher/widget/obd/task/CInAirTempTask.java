@@ -1,0 +1,32 @@
+package com.torlarex.carlauncher.widget.obd.task;
+
+public class CInAirTempTask extends BaseTask {
+    // -40- 215
+    private int temp = -40;
+
+    @Override
+    public void handleData(String data) {
+        int index = data.indexOf("410F");
+        if (index >= 0 && data.length() - index >= 6) {
+            String result = data.substring(index + 4, index + 6);
+            // One byte minus an offset of 40, e.g. 0x5A = 90 gives 50. The -40 default equals the
+            // lowest reading.
+            temp = Integer.parseInt(result, 16) - 40;
+            markSuccess();
+        }
+    }
+
+    public int getTemp() {
+        return temp;
+    }
+
+    @Override
+    public String getReq() {
+        return "010F" + "\r\n";
+    }
+
+    @Override
+    public String getRes() {
+        return "410F";
+    }
+}

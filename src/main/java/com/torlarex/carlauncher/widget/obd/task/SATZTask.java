@@ -1,0 +1,20 @@
+package com.torlarex.carlauncher.widget.obd.task;
+
+public class SATZTask extends BaseTask {
+
+    @Override
+    public void handleData(String data) {
+        // Any reply counts as success, and its content is not checked.
+        markSuccess();
+    }
+
+    @Override
+    public String getReq() {
+        return "ATZ\r\n";
+    }
+
+    @Override
+    public String getRes() {
+        return ">";
+    }
+}

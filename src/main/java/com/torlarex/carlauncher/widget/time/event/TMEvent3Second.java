@@ -1,0 +1,8 @@
+package com.torlarex.carlauncher.widget.time.event;
+
+/**
+ * 3秒消息事件
+ */
+
+public class TMEvent3Second {
+}

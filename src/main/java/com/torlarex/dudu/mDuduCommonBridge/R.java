@@ -1,0 +1,6 @@
+package com.torlarex.dudu.mDuduCommonBridge;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.torlarex.libs.usbSerial;
+
+public final class R {
+    private R() {
+    }
+}
