@@ -101,6 +101,7 @@ public class DuduParser extends BaseParser {
                 }
             } catch (Exception ignore) { }
         }
+        if (speed != -1) handlerWarp.onObdInfo(speed, rev, lastWaterTemp, lastOil, ObdConstant.DV_VOLTAGE, ObdConstant.DV_THROTTLE_POSITION, ObdConstant.DV_MAF, ObdConstant.DV_IN_AIR_TEMP, ObdConstant.DV_IN_AIR_PRESSURE, ObdConstant.DV_INSTANT_FUEL);
         lastDriverWarpTime = System.currentTimeMillis();
         // Pauses only when a query is pending; resumeNotice is scheduled as a fallback in case no
         // reply arrives.
