@@ -50,9 +50,9 @@ public class OpenApRunner implements Runnable {
 
                 method.invoke(mConnectivityManager, ConnectivityManager.TYPE_MOBILE, false, proxy);
                 EventBus.getDefault().post(new CSMEventAddMessage("热点启动成功!"));
-            } catch (Exception e) {
-                // Reflection, proxy generation or invoke failures all land here with the same
-                // message.
+            } catch (Exception | AssertionError e) {
+                // Reflection, proxy generation (dexmaker reports some failures as AssertionError) or
+                // invoke failures all land here with the same message.
                 EventBus.getDefault().post(new CSMEventAddMessage("热点启动失败,可能是没有写入权限!"));
                 e.printStackTrace();
             }
