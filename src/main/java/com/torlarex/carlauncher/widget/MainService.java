@@ -53,6 +53,7 @@ import com.yj.led.utils.CmdUtils;
 import java.io.File;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -147,7 +148,7 @@ public class MainService extends Service {
                     EventBus.getDefault().post(new CSMEventAddMessage("请求获取歌词：" + lrcReq.getKey()));
                     if (CommonUtil.isNotNull(lrcReq.getPath())) {
                         try {
-                            String loaclLrc = lrcReq.getPath().substring(0, lrcReq.getPath().lastIndexOf(".")) + ".lrc";
+                            String loaclLrc = FilenameUtils.removeExtension(lrcReq.getPath()) + ".lrc";
                             File file = new File(loaclLrc);
                             LogEx.d(MainService.class, "loaclLrc:" + loaclLrc);
                             if (file.exists()) {

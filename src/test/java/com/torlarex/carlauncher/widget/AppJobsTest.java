@@ -1,5 +1,6 @@
 package com.torlarex.carlauncher.widget;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
+import android.media.AudioRecord;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.torlarex.carlauncher.widget.audioRecord.AudioRecordManage;
 import com.torlarex.carlauncher.widget.console.ConsoleManage;
@@ -26,6 +29,9 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
@@ -79,12 +85,16 @@ public class AppJobsTest {
         TestHost.Launcher launcher = new TestHost.Launcher();
         launcher.register(TestHost.startMainService().onBind(null));
         short[] sample = {1000};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-                Arrays.fill(buffer, offset, offset + size, sample[0]);
-                return size;
-            }
+        AudioRecord[] record = {null};
+        ShadowAudioRecord.setSourceProvider(audioRecord -> {
+            record[0] = audioRecord;
+            return new ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                    Arrays.fill(buffer, offset, offset + size, sample[0]);
+                    return size;
+                }
+            };
         });
         AudioRecordManage.self().init();
         // 1000 gives 5714 (see AudioRecordManage), silence 0, 100 gives 2857, and 0 once the
@@ -97,5 +107,34 @@ public class AppJobsTest {
         SharedPreUtil.saveInteger(Constants.SDATA_LUYIN_SENSITIVITY, 3000);
         launcher.notices.clear();
         assertTrue(launcher.has(205, "\"rms\":0"));
+        AudioRecordManage.self().destroy();
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, record[0].getState());
+    }
+
+    /**
+     * A microphone that can't be opened (no permission on a device): the recorder is set up
+     * uninitialised and startRecording throws.
+     */
+    @Implements(AudioRecord.class)
+    public static class NoMicrophone {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
+            return 640;
+        }
+
+        @Implementation
+        protected int native_setup(Object thiz, Object attributes, int[] sampleRate, int channelMask, int channelIndexMask, int audioFormat,
+                                   int buffSizeInBytes, int[] sessionId, Parcel attributionSource, long nativeRecord, int maxSharedAudioHistoryMs,
+                                   int halInputFlags) {
+            return AudioRecord.ERROR;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoMicrophone.class)
+    public void recordingThatFailsToStartStaysOff() {
+        AudioRecordManage.self().init();
+        assertTrue(TestHost.consoleHas("录音加载失败,可能是没权限！"));
+        assertFalse(AudioRecordManage.self().isRun());
     }
 }

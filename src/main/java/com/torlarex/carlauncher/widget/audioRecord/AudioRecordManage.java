@@ -30,7 +30,7 @@ public class AudioRecordManage {
     private AudioRecord audioRecord;
 
     public void init() {
-        // Does nothing while a recorder exists. Only destroy clears it.
+        // Does nothing while a recorder exists. Only destroy or a failed start clears it.
         if (audioRecord == null) {
             try {
                 int size = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
@@ -66,7 +66,7 @@ public class AudioRecordManage {
                                     if (rms < sensitivity) {
                                         rms = 0;
                                     }
-                                    if (rms > 9000) rms %= 9000;
+                                    if (rms > 9000) rms = 9000;
                                     EventBus.getDefault().post(new ArEventRank(rms));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -85,6 +85,9 @@ public class AudioRecordManage {
                 audioRecord.startRecording();
                 EventBus.getDefault().post(new CSMEventAddMessage("录音加载成功！"));
             } catch (Exception e) {
+                // The polling thread sees null and ends.
+                if (audioRecord != null) audioRecord.release();
+                audioRecord = null;
                 EventBus.getDefault().post(new CSMEventAddMessage("录音加载失败,可能是没权限！"));
             }
         }
@@ -94,6 +97,7 @@ public class AudioRecordManage {
         if (audioRecord != null) {
             // The polling thread sees null and ends.
             audioRecord.stop();
+            audioRecord.release();
             audioRecord = null;
         }
     }

@@ -195,6 +195,7 @@ public class UsbObdManage {
             connecting = false;
         } catch (Exception e) {
             e.printStackTrace();
+            if (usbConnection[0] != null) usbConnection[0].close();
             this.stopIoManager();
             connecting = false;
         } finally {

@@ -165,6 +165,7 @@ public class UsbTyManage {
             connecting = false;
         } catch (Exception e) {
             e.printStackTrace();
+            if (connection != null) connection.close();
             stopIoManager(true);
         } finally {
             UsbDeviceConnectMark.removeConnectMark();

@@ -46,7 +46,7 @@ public class UsbDeviceManage {
 
     private Application app;
 
-    private boolean connecting = false;
+    private volatile boolean connecting = false;
 
 
     private UsbDeviceManage() {

@@ -180,6 +180,7 @@ public class MusicLyricsUtil {
         if (response.isSuccessful()) {
             return response.body().string();
         }
+        response.close();
         return null;
     }
 

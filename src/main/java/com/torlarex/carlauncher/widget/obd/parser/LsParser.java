@@ -31,7 +31,7 @@ import static com.torlarex.carlauncher.widget.obd.parser.ObdConstant.*;
  */
 public class LsParser extends BaseParser {
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     private BaseTask currentTask;
 
@@ -41,7 +41,7 @@ public class LsParser extends BaseParser {
      */
     private int voltageGetCheck = 1;
 
-    private CountDownLatch countDownLatch;
+    private volatile CountDownLatch countDownLatch;
 
     private int lastRev = DV_REV;
     private int lastWaterTemp = DV_WATER_TEMP;
@@ -129,13 +129,14 @@ public class LsParser extends BaseParser {
         UsbDeviceConnectMark.checkMark();
         try {
             currentTask = task;
-            handlerWarp.sendWarp(task.getReq().getBytes());
             // Releases any waiter left from an earlier request before a new latch replaces it.
             if (countDownLatch != null) {
                 countDownLatch.countDown();
                 countDownLatch = null;
             }
             countDownLatch = new CountDownLatch(1);
+            // Sent only once the latch exists, so a quick reply still counts it down.
+            handlerWarp.sendWarp(task.getReq().getBytes());
             // Returns when addData sees the prompt or after 3 seconds; the result is then checked
             // through isSuccess.
             countDownLatch.await(3, TimeUnit.SECONDS);
