@@ -54,7 +54,7 @@ public class PermissionHelper {
                                         if (showSuccess) {
                                             ToastEx.self().show("授权成功!");
                                         }
-                                        if (SharedPreUtil.getBoolean("SDATA_LOAD_LY_ON_START", true)) {
+                                        if (SharedPreUtil.getBoolean(Constants.SDATA_LOAD_LY_ON_START, Constants.SDATA_LOAD_LY_ON_START_DEFAULT)) {
                                             AudioRecordManage.self().init();
                                         }
                                     })

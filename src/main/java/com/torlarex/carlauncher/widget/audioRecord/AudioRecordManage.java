@@ -4,6 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
+import com.torlarex.carlauncher.widget.Constants;
 import com.torlarex.carlauncher.widget.SharedPreUtil;
 import com.torlarex.carlauncher.widget.console.CSMEventAddMessage;
 
@@ -56,7 +57,7 @@ public class AudioRecordManage {
                                 int rms = 0;
                                 // Read on every pass so a changed setting applies without a
                                 // restart.
-                                int sensitivity = SharedPreUtil.getInteger("SDATA_LUYIN_SENSITIVITY", 2000);
+                                int sensitivity = SharedPreUtil.getInteger(Constants.SDATA_LUYIN_SENSITIVITY, Constants.SDATA_LUYIN_SENSITIVITY_DEFAULT);
                                 // If every sample is 1000, rt is 1e6 and rms = (60 - 20) / 63 *
                                 // 9000 = 5714. Silence gives log10(0) = -Infinity, which casts to
                                 // Integer.MIN_VALUE, and the check below turns it into 0.

@@ -1,5 +1,6 @@
 package com.torlarex.carlauncher.widget.obd;
 
+import com.torlarex.carlauncher.widget.Constants;
 import com.torlarex.carlauncher.widget.SharedPreUtil;
 import com.torlarex.carlauncher.widget.common.CommonUtil;
 import com.torlarex.carlauncher.widget.common.set.SetItemDeclare;
@@ -44,7 +45,7 @@ public enum ObdType implements SetItemDeclare {
      */
     public static ObdType getBySp() {
         // When nothing is saved the default is LS, unlike the DUDU fallback in getById.
-        return getById(SharedPreUtil.getInteger("SDATA_OBD_TYPE", LS.getId()));
+        return getById(SharedPreUtil.getInteger(Constants.SDATA_OBD_TYPE, LS.getId()));
     }
 
     /**
@@ -52,6 +53,6 @@ public enum ObdType implements SetItemDeclare {
      */
     public static void saveBySp(ObdType setType) {
         // setType must not be null.
-        SharedPreUtil.saveInteger("SDATA_OBD_TYPE", setType.getId());
+        SharedPreUtil.saveInteger(Constants.SDATA_OBD_TYPE, setType.getId());
     }
 }

@@ -1,5 +1,6 @@
 package com.torlarex.carlauncher.widget.ty;
 
+import com.torlarex.carlauncher.widget.Constants;
 import com.torlarex.carlauncher.widget.SharedPreUtil;
 import com.torlarex.carlauncher.widget.common.CommonUtil;
 import com.torlarex.carlauncher.widget.common.set.SetItemDeclare;
@@ -43,10 +44,10 @@ public enum TyType implements SetItemDeclare {
      * Reads the stored id, using LS's id when none has been saved.
      */
     public static TyType getBySp() {
-        return TyType.getById(SharedPreUtil.getInteger("SDATA_TY_TYPE", TyType.LS.getId()));
+        return TyType.getById(SharedPreUtil.getInteger(Constants.SDATA_TY_TYPE, TyType.LS.getId()));
     }
 
     public static void saveBySp(TyType type) {
-        SharedPreUtil.saveInteger("SDATA_TY_TYPE", type.getId());
+        SharedPreUtil.saveInteger(Constants.SDATA_TY_TYPE, type.getId());
     }
 }

@@ -2,13 +2,15 @@ package com.torlarex.carlauncher.widget.obd.task;
 
 import com.torlarex.carlauncher.widget.common.WarpUtils;
 
+import static com.torlarex.carlauncher.widget.obd.parser.ObdConstant.*;
+
 public class CAirFlowTask extends BaseTask {
     // 0-655
     private int maf = -1;
 
     @Override
     public void handleData(String data) {
-        int index = data.indexOf("4110");
+        int index = data.indexOf(AIR_FLOW_RES);
         // The reply needs the four-character header plus four hex digits, so 8 characters from
         // index.
         if (index >= 0 && data.length() - index >= 8) {
@@ -25,11 +27,11 @@ public class CAirFlowTask extends BaseTask {
 
     @Override
     public String getReq() {
-        return "0110" + "\r\n";
+        return AIR_FLOW_REQ;
     }
 
     @Override
     public String getRes() {
-        return "4110";
+        return AIR_FLOW_RES;
     }
 }

@@ -2,6 +2,8 @@ package com.torlarex.carlauncher.widget.obd.task;
 
 import com.torlarex.carlauncher.widget.common.WarpUtils;
 
+import static com.torlarex.carlauncher.widget.obd.parser.ObdConstant.*;
+
 public class CInAirPressureTask extends BaseTask {
 
     // 0-255KPA
@@ -9,7 +11,7 @@ public class CInAirPressureTask extends BaseTask {
 
     @Override
     public void handleData(String data) {
-        int index = data.indexOf("410B");
+        int index = data.indexOf(IN_AIR_PRESSURE_RES);
         // Header plus one data byte needs 6 characters. Shorter replies leave pressure at -1 and
         // success unset.
         if (index >= 0 && data.length() - index >= 6) {
@@ -25,11 +27,11 @@ public class CInAirPressureTask extends BaseTask {
 
     @Override
     public String getReq() {
-        return "010B" + "\r\n";
+        return IN_AIR_PRESSURE_REQ;
     }
 
     @Override
     public String getRes() {
-        return "410B";
+        return IN_AIR_PRESSURE_RES;
     }
 }

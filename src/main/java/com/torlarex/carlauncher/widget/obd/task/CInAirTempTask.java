@@ -1,12 +1,14 @@
 package com.torlarex.carlauncher.widget.obd.task;
 
+import static com.torlarex.carlauncher.widget.obd.parser.ObdConstant.*;
+
 public class CInAirTempTask extends BaseTask {
     // -40- 215
     private int temp = -40;
 
     @Override
     public void handleData(String data) {
-        int index = data.indexOf("410F");
+        int index = data.indexOf(IN_AIR_TEMP_RES);
         if (index >= 0 && data.length() - index >= 6) {
             String result = data.substring(index + 4, index + 6);
             // One byte minus an offset of 40, e.g. 0x5A = 90 gives 50. The -40 default equals the
@@ -22,11 +24,11 @@ public class CInAirTempTask extends BaseTask {
 
     @Override
     public String getReq() {
-        return "010F" + "\r\n";
+        return IN_AIR_TEMP_REQ;
     }
 
     @Override
     public String getRes() {
-        return "410F";
+        return IN_AIR_TEMP_RES;
     }
 }

@@ -1,5 +1,7 @@
 package com.torlarex.carlauncher.widget.obd.task;
 
+import static com.torlarex.carlauncher.widget.obd.parser.ObdConstant.*;
+
 public class COilTask extends BaseTask {
 
     // 0-100%
@@ -7,7 +9,7 @@ public class COilTask extends BaseTask {
 
     @Override
     public void handleData(String data) {
-        int index = data.indexOf("412F");
+        int index = data.indexOf(OIL_RES);
         if (index >= 0 && data.length() - index >= 6) {
             String result = data.substring(index + 4, index + 6);
             // The byte is scaled to a percent by /256 and truncated, e.g. 0xFF gives 99, never
@@ -23,11 +25,11 @@ public class COilTask extends BaseTask {
 
     @Override
     public String getReq() {
-        return "012F" + "\r\n";
+        return OIL_REQ;
     }
 
     @Override
     public String getRes() {
-        return "412F";
+        return OIL_RES;
     }
 }

@@ -3,12 +3,14 @@ package com.torlarex.carlauncher.widget.obd.task;
 import com.torlarex.carlauncher.widget.common.Shorts;
 import com.torlarex.carlauncher.widget.common.WarpUtils;
 
+import static com.torlarex.carlauncher.widget.obd.parser.ObdConstant.*;
+
 public class CRevTask extends BaseTask {
     private int rev = -1;
 
     @Override
     public void handleData(String data) {
-        int index = data.indexOf("410C");
+        int index = data.indexOf(REV_RES);
         if (index >= 0 && data.length() - index >= 8) {
             String result = data.substring(index + 4, index + 8);
             // Bytes A,B are combined by Shorts.fromBytes and then divided by four. Needs 8
@@ -24,11 +26,11 @@ public class CRevTask extends BaseTask {
 
     @Override
     public String getReq() {
-        return "010C" + "\r\n";
+        return REV_REQ;
     }
 
     @Override
     public String getRes() {
-        return "410C";
+        return REV_RES;
     }
 }

@@ -1,5 +1,7 @@
 package com.torlarex.carlauncher.widget.obd.task;
 
+import static com.torlarex.carlauncher.widget.obd.parser.ObdConstant.*;
+
 public class CSpeedTask extends BaseTask {
 
     // 0-200
@@ -7,7 +9,7 @@ public class CSpeedTask extends BaseTask {
 
     @Override
     public void handleData(String data) {
-        int index = data.indexOf("410D");
+        int index = data.indexOf(SPEED_RES);
         if (index >= 0 && data.length() - index >= 6) {
             String result = data.substring(index + 4, index + 6);
             speed = Integer.parseInt(result, 16);
@@ -25,11 +27,11 @@ public class CSpeedTask extends BaseTask {
 
     @Override
     public String getReq() {
-        return "010D" + "\r\n";
+        return SPEED_REQ;
     }
 
     @Override
     public String getRes() {
-        return "410D";
+        return SPEED_RES;
     }
 }

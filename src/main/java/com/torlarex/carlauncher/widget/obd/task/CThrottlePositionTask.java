@@ -1,5 +1,7 @@
 package com.torlarex.carlauncher.widget.obd.task;
 
+import static com.torlarex.carlauncher.widget.obd.parser.ObdConstant.*;
+
 public class CThrottlePositionTask extends BaseTask {
 
     //百分比
@@ -7,7 +9,7 @@ public class CThrottlePositionTask extends BaseTask {
 
     @Override
     public void handleData(String data) {
-        int index = data.indexOf("4145");
+        int index = data.indexOf(JD_JQM_RES);
         if (index >= 0 && data.length() - index >= 6) {
             String result = data.substring(index + 4, index + 6);
             // The byte is scaled to a percent by /256 and truncated, e.g. 0x80 = 128 gives 50.
@@ -22,11 +24,11 @@ public class CThrottlePositionTask extends BaseTask {
 
     @Override
     public String getReq() {
-        return "0145" + "\r\n";
+        return JD_JQM_REQ;
     }
 
     @Override
     public String getRes() {
-        return "4145";
+        return JD_JQM_RES;
     }
 }

@@ -1,5 +1,7 @@
 package com.torlarex.carlauncher.widget.obd.task;
 
+import static com.torlarex.carlauncher.widget.obd.parser.ObdConstant.*;
+
 public class CWtempTask extends BaseTask {
 
     // -40-215
@@ -7,7 +9,7 @@ public class CWtempTask extends BaseTask {
 
     @Override
     public void handleData(String data) {
-        int index = data.indexOf("4105");
+        int index = data.indexOf(WTEMP_RES);
         if (index >= 0 && data.length() - index >= 6) {
             String result = data.substring(index + 4, index + 6);
             // One byte minus an offset of 40, e.g. 0x7D = 125 gives 85.
@@ -22,11 +24,11 @@ public class CWtempTask extends BaseTask {
 
     @Override
     public String getReq() {
-        return "0105" + "\r\n";
+        return WTEMP_REQ;
     }
 
     @Override
     public String getRes() {
-        return "4105";
+        return WTEMP_RES;
     }
 }

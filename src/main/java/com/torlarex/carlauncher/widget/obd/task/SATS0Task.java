@@ -1,18 +1,20 @@
 package com.torlarex.carlauncher.widget.obd.task;
 
+import static com.torlarex.carlauncher.widget.obd.parser.ObdConstant.*;
+
 public class SATS0Task extends BaseTask {
 
     @Override
     public void handleData(String data) {
         // Only a reply containing OK marks success. Any other reply sets nothing.
-        if (data.contains("OK")) {
+        if (data.contains(ATSUCCESS)) {
             markSuccess();
         }
     }
 
     @Override
     public String getReq() {
-        return "ATS0\r\n";
+        return ATS0;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.torlarex.carlauncher.widget.obd.task;
 
+import static com.torlarex.carlauncher.widget.obd.parser.ObdConstant.*;
+
 public class SATZTask extends BaseTask {
 
     @Override
@@ -10,7 +12,7 @@ public class SATZTask extends BaseTask {
 
     @Override
     public String getReq() {
-        return "ATZ\r\n";
+        return ATZ;
     }
 
     @Override
