@@ -87,16 +87,14 @@ public class MainService extends Service {
 
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationMgr.createNotificationChannel(mChannel);
-            Notification n;
-            n = new Notification.Builder(this)
+            startForeground(1, new Notification.Builder(this)
                     .setChannelId(CHANNEL_ID)
                     .setContentTitle(name)
                     .setContentText("服务运行中...")
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                    .build();
-            startForeground(1, n);
+                    .build());
         }
         duduBridgeServer = new DuduBridgeServer() {
 
@@ -161,7 +159,7 @@ public class MainService extends Service {
                                     e.printStackTrace();
                                 }
                             } else {
-                                MusicLyricsUtil.load(((C2SGetMusicLrcReq) warp).getKey(), ((C2SGetMusicLrcReq) warp).getTime() + "", (key, lrc) -> {
+                                MusicLyricsUtil.load(lrcReq.getKey(), lrcReq.getTime() + "", (key, lrc) -> {
                                     try {
                                         if (CommonUtil.isNotNull(lrc)) {
                                             duduBridgeServer.notice(new S2CGetMusicLrcLoaded().setKey(key).setLrc(lrc));

@@ -37,7 +37,6 @@ public class AudioRecordManage {
                 int size = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
                 audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, size);
                 new Thread(() -> {
-                    int bufferSizeInBytes = size;
                     while (true) {
                         // A local copy guards against destroy nulling the field mid-pass. The
                         // thread exits on the first pass after destroy.
@@ -46,7 +45,7 @@ public class AudioRecordManage {
                             return;
                         }
                         try {
-                            short[] bytes_pkg = new short[bufferSizeInBytes];
+                            short[] bytes_pkg = new short[size];
                             int readSize = record.read(bytes_pkg, 0, bytes_pkg.length);
                             if (readSize > 0) {
                                 // 根据均方值计算音量等级

@@ -61,18 +61,15 @@ public class DbManage {
     }
 
     public <T, K> T get(Class<T> tClass, K key) {
-        T model = session.load(tClass, key);
-        return model;
+        return session.load(tClass, key);
     }
 
     public <T> long insert(T model) {
-        long id = session.insert(model);
-        return id;
+        return session.insert(model);
     }
 
     public <T> long insertOrReplace(T model) {
-        long id = session.insertOrReplace(model);
-        return id;
+        return session.insertOrReplace(model);
     }
 
     public <T> void update(T model) {
@@ -118,24 +115,21 @@ public class DbManage {
     }
 
     public <T> List<T> getAll(Class<T> cls) {
-        List<T> list = session.loadAll(cls);
-        return list;
+        return session.loadAll(cls);
     }
 
     public <T> T getByWhere(Class<T> cls, WhereCondition cond, WhereCondition... condMore) {
         try {
             // unique() throws when more than one row matches, so null here means no match or
             // several matches.
-            T model = session.queryBuilder(cls).where(cond, condMore).unique();
-            return model;
+            return session.queryBuilder(cls).where(cond, condMore).unique();
         } catch (Exception e) {
             return null;
         }
     }
 
     public <T> boolean exist(Class<T> cls, WhereCondition cond, WhereCondition... condMore) {
-        long count = session.queryBuilder(cls).where(cond, condMore).count();
-        return count > 0;
+        return session.queryBuilder(cls).where(cond, condMore).count() > 0;
     }
 
     public <T> void delete(Class<T> cls, WhereCondition cond, WhereCondition... condMore) {

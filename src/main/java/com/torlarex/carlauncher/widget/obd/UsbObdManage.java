@@ -151,8 +151,7 @@ public class UsbObdManage {
      * 有权限情况下 连接OBD
      */
     public void deviceHasPermission(UsbDevice device) {
-        final UsbDeviceConnection[] usbConnection = new UsbDeviceConnection[]{null};
-        usbConnection[0] = mUsbManager.openDevice(device);
+        UsbDeviceConnection usbConnection = mUsbManager.openDevice(device);
         try {
             // The mark is held for the whole attempt and always removed in finally, even when
             // opening or configuring fails.
@@ -166,7 +165,7 @@ public class UsbObdManage {
             }
             LogEx.d(this, "尝试打开端口！");
 
-            usbPort.open(usbConnection[0]);
+            usbPort.open(usbConnection);
             LogEx.d(this, "打开端口成功！");
             // 设置各个配置：波特率、8 数据位、1 停止位、无校验
             if (ObdType.getBySp() == ObdType.LS) {
@@ -195,7 +194,7 @@ public class UsbObdManage {
             connecting = false;
         } catch (Exception e) {
             e.printStackTrace();
-            if (usbConnection[0] != null) usbConnection[0].close();
+            if (usbConnection != null) usbConnection.close();
             this.stopIoManager();
             connecting = false;
         } finally {

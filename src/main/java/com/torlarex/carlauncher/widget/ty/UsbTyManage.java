@@ -180,27 +180,19 @@ public class UsbTyManage {
         String what = "";
         switch (singleTyInfo.getTyPlace()) {
             case FL:
-                Float lFTirePressure = singleTyInfo.getTirePressure();
-                Integer lFTemp = singleTyInfo.getTemp();
-                EventBus.getDefault().post(new TyEventInfo().setlFTirePressure(lFTirePressure).setlFTemp(lFTemp));
+                EventBus.getDefault().post(new TyEventInfo().setlFTirePressure(singleTyInfo.getTirePressure()).setlFTemp(singleTyInfo.getTemp()));
                 what += "左前";
                 break;
             case FR:
-                Float rFTirePressure = singleTyInfo.getTirePressure();
-                Integer rFTemp = singleTyInfo.getTemp();
-                EventBus.getDefault().post(new TyEventInfo().setrFTirePressure(rFTirePressure).setrFTemp(rFTemp));
+                EventBus.getDefault().post(new TyEventInfo().setrFTirePressure(singleTyInfo.getTirePressure()).setrFTemp(singleTyInfo.getTemp()));
                 what += "右前";
                 break;
             case BL:
-                Float lBTirePressure = singleTyInfo.getTirePressure();
-                Integer lBTemp = singleTyInfo.getTemp();
-                EventBus.getDefault().post(new TyEventInfo().setlBTirePressure(lBTirePressure).setlBTemp(lBTemp));
+                EventBus.getDefault().post(new TyEventInfo().setlBTirePressure(singleTyInfo.getTirePressure()).setlBTemp(singleTyInfo.getTemp()));
                 what += "左后";
                 break;
             case BR:
-                Float rBTirePressure = singleTyInfo.getTirePressure();
-                Integer rBTemp = singleTyInfo.getTemp();
-                EventBus.getDefault().post(new TyEventInfo().setrBTirePressure(rBTirePressure).setrBTemp(rBTemp));
+                EventBus.getDefault().post(new TyEventInfo().setrBTirePressure(singleTyInfo.getTirePressure()).setrBTemp(singleTyInfo.getTemp()));
                 what += "右后";
                 break;
             default:

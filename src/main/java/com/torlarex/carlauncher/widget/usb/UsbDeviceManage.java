@@ -185,9 +185,6 @@ public class UsbDeviceManage {
                             continue;
                         } else {
                             EventBus.getDefault().post(new CSMEventAddMessage("连接新的胎压设备！"));
-                            // The value is copied because the lambda needs an effectively final
-                            // variable.
-                            int finalDelay = delay;
                             TaskExecutor.self().run(() -> {
                                 UsbDevice usbDevice = UsbTyManage.self().connectDevice(port);
                                 if (usbDevice != null) {
@@ -202,7 +199,7 @@ public class UsbDeviceManage {
                                         mUsbManager.requestPermission(port.getDriver().getDevice(), PendingIntent.getBroadcast(app, 0, new Intent(ACTION_USB_PERMISSION_TY), 0));
                                     }
                                 }
-                            }, finalDelay);
+                            }, delay);
                         }
                     } else if (type == 2 || type == 3) { /* OBD设备*/
                         EventBus.getDefault().post(new CSMEventAddMessage("发现新的OBD设备！"));
@@ -212,7 +209,6 @@ public class UsbDeviceManage {
                             continue;
                         } else {
                             EventBus.getDefault().post(new CSMEventAddMessage("连接新的OBD设备！"));
-                            int finalDelay = delay;
                             TaskExecutor.self().run(() -> {
                                 UsbDevice usbDevice = UsbObdManage.self().connectDevice(port);
                                 if (usbDevice != null) {
@@ -225,7 +221,7 @@ public class UsbDeviceManage {
                                         mUsbManager.requestPermission(port.getDriver().getDevice(), PendingIntent.getBroadcast(app, 0, new Intent(ACTION_USB_PERMISSION_OBD), 0));
                                     }
                                 }
-                            }, finalDelay);
+                            }, delay);
                         }
                     } else {
                         continue;

@@ -61,13 +61,13 @@ public class DuduParser extends BaseParser {
                 // Stops two bytes short of the end so data[i + 2] stays in bounds.
                 for (int i = 0; i < data.length - 2; i++) {
                     if (data[i] == 'A' && data[i + 1] == 0x05) { //冷却液温度
-                        // Same as (data[i + 2] & 0xFF) - 40; for example, 0x5A gives 90 - 40 = 50.
-                        lastWaterTemp = Integer.parseInt(Integer.toHexString(data[i + 2] & 0xFF), 16) - 40;
+                        // For example, 0x5A gives 90 - 40 = 50.
+                        lastWaterTemp = (data[i + 2] & 0xFF) - 40;
                         handle = true;
                     } else if (data[i] == 'A' && data[i + 1] == 0x2F) { //燃油量
                         // Scales 0-255 to a percentage; for example, 0x80 gives 128 * 100 / 256 =
                         // 50.
-                        int temp = Integer.parseInt(Integer.toHexString(data[i + 2] & 0xFF), 16) * 100 / 256;
+                        int temp = (data[i + 2] & 0xFF) * 100 / 256;
                         lastOil = temp > 100 ? 100 : temp;
                         handle = true;
                     }
