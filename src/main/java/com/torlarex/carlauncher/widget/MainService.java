@@ -146,11 +146,11 @@ public class MainService extends Service {
                     EventBus.getDefault().post(new CSMEventAddMessage("请求获取歌词：" + lrcReq.getKey()));
                     if (CommonUtil.isNotNull(lrcReq.getPath())) {
                         try {
-                            String loaclLrc = FilenameUtils.removeExtension(lrcReq.getPath()) + ".lrc";
-                            File file = new File(loaclLrc);
-                            LogEx.d(MainService.class, "loaclLrc:" + loaclLrc);
+                            String localLrc = FilenameUtils.removeExtension(lrcReq.getPath()) + ".lrc";
+                            File file = new File(localLrc);
+                            LogEx.d(MainService.class, "localLrc:" + localLrc);
                             if (file.exists()) {
-                                String lrc = FileUtils.readFileToString(file, EncodingDetect.getJavaEncode(loaclLrc));
+                                String lrc = FileUtils.readFileToString(file, EncodingDetect.getJavaEncode(localLrc));
                                 try {
                                     if (CommonUtil.isNotNull(lrc)) {
                                         duduBridgeServer.notice(new S2CGetMusicLrcLoaded().setKey(lrcReq.getKey()).setLrc(lrc));

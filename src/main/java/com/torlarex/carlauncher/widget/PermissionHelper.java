@@ -19,17 +19,17 @@ public class PermissionHelper {
     );
     public static final int REQUEST_CODE = 9876;
 
-    private static String[] concat(String[]... first) {
-        if (first == null || first.length == 0) {
+    private static String[] concat(String[]... arrays) {
+        if (arrays == null || arrays.length == 0) {
             return new String[0];
         }
         int length = 0;
-        for (String[] t : first) {
+        for (String[] t : arrays) {
             length += t.length;
         }
         String[] res = new String[length];
         int destPos = 0;
-        for (String[] t : first) {
+        for (String[] t : arrays) {
             System.arraycopy(t, 0, res, destPos, t.length);
             destPos += t.length;
         }
@@ -60,8 +60,8 @@ public class PermissionHelper {
                                     })
                                     .onDenied(permissions -> {
                                         if (permissions.size() > 0) {
-                                            AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(act);
-                                            alertDialog1.setTitle("警告!")
+                                            AlertDialog.Builder deniedDialog = new AlertDialog.Builder(act);
+                                            deniedDialog.setTitle("警告!")
                                                     .setMessage("DC音乐需要:" + TextUtils.join(",",
                                                             Permission.transformText(act, permissions))
                                                             + " 权限才能正常运行,前往设置界面设置!")

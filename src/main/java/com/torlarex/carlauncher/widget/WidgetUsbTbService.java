@@ -49,13 +49,13 @@ public class WidgetUsbTbService extends Service {
         // service runs without a notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannel channel4 = new NotificationChannel(CHANNEL_ID, "嘟嘟桌面扩展胎压处理服务", NotificationManager.IMPORTANCE_HIGH);
-            channel4.enableLights(true);//是否启用通知指示灯
-            channel4.setLightColor(Color.RED);//指示灯颜色
-            channel4.setShowBadge(true); //是否在久按桌面图标时显示此渠道的通知
-            channel4.setDescription("嘟嘟桌面扩展服务");
-            channel4.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-            manager.createNotificationChannel(channel4);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "嘟嘟桌面扩展胎压处理服务", NotificationManager.IMPORTANCE_HIGH);
+            channel.enableLights(true);//是否启用通知指示灯
+            channel.setLightColor(Color.RED);//指示灯颜色
+            channel.setShowBadge(true); //是否在久按桌面图标时显示此渠道的通知
+            channel.setDescription("嘟嘟桌面扩展服务");
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            manager.createNotificationChannel(channel);
 
             // Android rejects a startForeground notification id of 0, so this must stay non-zero.
             startForeground(1, new Notification.Builder(this)

@@ -45,13 +45,13 @@ public class AudioRecordManage {
                             return;
                         }
                         try {
-                            short[] bytes_pkg = new short[size];
-                            int readSize = record.read(bytes_pkg, 0, bytes_pkg.length);
+                            short[] samples = new short[size];
+                            int readSize = record.read(samples, 0, samples.length);
                             if (readSize > 0) {
                                 // 根据均方值计算音量等级
                                 long squareSum = 0;
-                                for (int tmp : bytes_pkg) {
-                                    squareSum += tmp * tmp;
+                                for (int sample : samples) {
+                                    squareSum += sample * sample;
                                 }
                                 int rms = 0;
                                 // Read on every pass so a changed setting applies without a

@@ -18,15 +18,15 @@ public class CommonHelp {
     public static <T extends SetItemDeclare> void showSetTypeDialog(Activity activity, final SetTypeSelectCallback<T> callback, T[] list, T selectValue, String title) {
         // The list keeps the array's order, so the dialog's "which" index maps back to the same
         // item.
-        List<T> wpInfoList = new ArrayList<>(Arrays.asList(list));
-        String[] wpNameList = new String[wpInfoList.size()];
+        List<T> itemList = new ArrayList<>(Arrays.asList(list));
+        String[] nameList = new String[itemList.size()];
         // Stays -1 when nothing matches selectValue, so no entry is shown checked. If several
         // match, the last one wins.
         int selectIndex = -1;
-        for (int i = 0; i < wpNameList.length; i++) {
-            T wpInfo = wpInfoList.get(i);
-            wpNameList[i] = wpInfo.getName();
-            if (CommonUtil.equals(wpInfo, selectValue)) {
+        for (int i = 0; i < nameList.length; i++) {
+            T item = itemList.get(i);
+            nameList[i] = item.getName();
+            if (CommonUtil.equals(item, selectValue)) {
                 selectIndex = i;
             }
         }
@@ -35,8 +35,8 @@ public class CommonHelp {
         builder.setTitle(title);
         // Choosing an entry reports it and closes the dialog at once. The negative button only
         // dismisses and never calls the callback.
-        builder.setSingleChoiceItems(wpNameList, selectIndex, (dialog, which) -> {
-            callback.select(wpInfoList.get(which));
+        builder.setSingleChoiceItems(nameList, selectIndex, (dialog, which) -> {
+            callback.select(itemList.get(which));
             dialog.dismiss();
         });
         builder.setNegativeButton("取消", (dialog, which) -> dialog.dismiss());

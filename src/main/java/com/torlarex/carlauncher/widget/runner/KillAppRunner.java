@@ -4,10 +4,10 @@ import eu.chainfire.libsuperuser.Shell;
 
 public class KillAppRunner implements Runnable {
 
-    private String appClazz;
+    private String packageName;
 
-    public KillAppRunner(String appClazz) {
-        this.appClazz = appClazz;
+    public KillAppRunner(String packageName) {
+        this.packageName = packageName;
     }
 
     @Override
@@ -15,8 +15,7 @@ public class KillAppRunner implements Runnable {
         // Does nothing without root. Shell failures are only logged and no message is posted.
         if (Shell.SU.available()) {
             try {
-                // appClazz is passed to am force-stop as the package to stop.
-                Shell.Pool.SU_2.run("am force-stop " + appClazz + " " + "\n");
+                Shell.Pool.SU_2.run("am force-stop " + packageName + " " + "\n");
             } catch (Shell.ShellDiedException e) {
                 e.printStackTrace();
             }

@@ -83,11 +83,11 @@ public class UsbTyManage {
      * null, leaving usbPort unchanged. connecting stays true until deviceHasPermission or
      * stopIoManager(true) clears it.
      */
-    public UsbDevice connectDevice(UsbSerialPort driver) {
+    public UsbDevice connectDevice(UsbSerialPort usbPortNow) {
         LogEx.d(this, "connectDevice:" + connecting + "   " + serialInputOutputRunner);
         if (!connecting && serialInputOutputRunner == null) {
             connecting = true;
-            usbPort = driver;
+            usbPort = usbPortNow;
             EventBus.getDefault().post(new CSMEventAddMessage("尝试连接胎压！"));
             return usbPort.getDriver().getDevice();
         }

@@ -68,9 +68,9 @@ public interface ObdConstant {
     /**
      * 节气门开度
      */
-    String JD_JQM_REQ = "0145\r\n";
+    String THROTTLE_POSITION_REQ = "0145\r\n";
 
-    String JD_JQM_RES = "4145";
+    String THROTTLE_POSITION_RES = "4145";
 
     /**
      * 空气流量

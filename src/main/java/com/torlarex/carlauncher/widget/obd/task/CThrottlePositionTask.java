@@ -9,7 +9,7 @@ public class CThrottlePositionTask extends BaseTask {
 
     @Override
     public void handleData(String data) {
-        int index = data.indexOf(JD_JQM_RES);
+        int index = data.indexOf(THROTTLE_POSITION_RES);
         if (index >= 0 && data.length() - index >= 6) {
             String result = data.substring(index + 4, index + 6);
             // The byte is scaled to a percent by /256 and truncated, e.g. 0x80 = 128 gives 50.
@@ -24,11 +24,11 @@ public class CThrottlePositionTask extends BaseTask {
 
     @Override
     public String getReq() {
-        return JD_JQM_REQ;
+        return THROTTLE_POSITION_REQ;
     }
 
     @Override
     public String getRes() {
-        return JD_JQM_RES;
+        return THROTTLE_POSITION_RES;
     }
 }

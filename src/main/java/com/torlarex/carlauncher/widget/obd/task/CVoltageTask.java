@@ -2,7 +2,7 @@ package com.torlarex.carlauncher.widget.obd.task;
 
 public class CVoltageTask extends BaseTask {
 
-    private static final String CMD_REQ_REV = "ATRV\r\n";
+    private static final String CMD_REQ_VOLTAGE = "ATRV\r\n";
 
     /**
      * 电压
@@ -34,7 +34,7 @@ public class CVoltageTask extends BaseTask {
 
     @Override
     public String getReq() {
-        return CMD_REQ_REV;
+        return CMD_REQ_VOLTAGE;
     }
 
     @Override

@@ -37,8 +37,8 @@ public class LsParser extends BaseParser {
 
     /**
      * Frame layout: 0x55 0xAA, then a length byte covering the whole frame (at least 6), position
-     * at byte 3, raw wd at 4, raw qiya at 5, and an XOR checksum as the last byte. Monitors are
-     * reentrant, so the recursive calls below keep holding LOCK.
+     * at byte 3, raw pressure at 4, raw temperature at 5, and an XOR checksum as the last byte.
+     * Monitors are reentrant, so the recursive calls below keep holding LOCK.
      */
     private void checkWarp() {//0x55 0xAA 0x0D 0x01 0x32 0x4D 0xFB 0x06 0x01 0xF7 0xBD 0x01 0x00
 
@@ -67,27 +67,27 @@ public class LsParser extends BaseParser {
             if (len > warpIndex) {
                 return;
             }
-            byte[] tem = new byte[len];
-            System.arraycopy(warpTemp, 0, tem, 0, len);
-            if (calcCC(tem)) {// 校验和正确
-                // With the example frame above, 0x32 = 50 gives wd 1.72 and 0x4D = 77 gives qiya
-                // 27.
-                float wd = (tem[4] & 0xFF) * 3.44f / 100;
-                int qiya = (tem[5] & 0xFF) - 50;
+            byte[] frame = new byte[len];
+            System.arraycopy(warpTemp, 0, frame, 0, len);
+            if (calcCC(frame)) {// 校验和正确
+                // With the example frame above, 0x32 = 50 gives a pressure of 1.72 and 0x4D = 77
+                // gives a temperature of 27.
+                float pressure = (frame[4] & 0xFF) * 3.44f / 100;
+                int temp = (frame[5] & 0xFF) - 50;
                 SingleTyInfo.TyPlace tyPlace = null;
                 // Only the position codes 0x00, 0x01, 0x10 and 0x11 are accepted. Any other code
                 // gives no callback, but the frame is still consumed.
-                if (tem[3] == 0) {
+                if (frame[3] == 0) {
                     tyPlace = SingleTyInfo.TyPlace.FL;
-                } else if (tem[3] == 0x01) {
+                } else if (frame[3] == 0x01) {
                     tyPlace = SingleTyInfo.TyPlace.FR;
-                } else if (tem[3] == 0x10) {
+                } else if (frame[3] == 0x10) {
                     tyPlace = SingleTyInfo.TyPlace.BL;
-                } else if (tem[3] == 0x11) {
+                } else if (frame[3] == 0x11) {
                     tyPlace = SingleTyInfo.TyPlace.BR;
                 }
                 if (tyPlace != null) {
-                    handlerWarp.receiveWarp(new SingleTyInfo(wd, qiya, tyPlace));
+                    handlerWarp.receiveWarp(new SingleTyInfo(pressure, temp, tyPlace));
                 }
 
             } else {
